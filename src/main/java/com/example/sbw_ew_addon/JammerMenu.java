@@ -325,10 +325,10 @@ public class JammerMenu extends AbstractContainerMenu {
         }
     }
 
-    private static int getLowerShort(int value) { return value & 0xFFFF; }
-    private static int getUpperShort(int value) { return (value >> 16) & 0xFFFF; }
+    static int getLowerShort(int value) { return value & 0xFFFF; }
+    static int getUpperShort(int value) { return (value >> 16) & 0xFFFF; }
     /**
      * Together with the masked getters, this round-trips all 32 bits, including negative values.
      */
-    private static int combineShorts(int lower, int upper) { return (upper << 16) | (lower & 0xFFFF); }
+    static int combineShorts(int lower, int upper) { return (upper << 16) | (lower & 0xFFFF); }
 }

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.network.chat.Component.
+package net.minecraft.network.chat;
+
+public interface Component extends FormattedText {
+    static MutableComponent m_237113_(String text) {
+        return new MutableComponent(text, false);
+    }
+
+    static MutableComponent m_237115_(String key) {
+        return new MutableComponent(key, true);
+    }
+}

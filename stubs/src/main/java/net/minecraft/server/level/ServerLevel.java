@@ -1,0 +1,62 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.server.level.ServerLevel.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+public class ServerLevel extends Level {
+    private final DimensionDataStorage dataStorage;
+    /** Particles sent to clients, in order (the game would show them). */
+    public final List<ParticleOptions> sentParticles = new ArrayList<>();
+
+    public ServerLevel(ResourceKey<Level> dimension, Map<String, CompoundTag> dataFiles) {
+        super(dimension, false);
+        dataStorage = new DimensionDataStorage(dataFiles);
+    }
+
+    public DimensionDataStorage m_8895_() { return dataStorage; }
+
+    /** Makes the client's copy of this level, which then follows every block change. */
+    public ClientLevel mirror() {
+        ClientLevel client = new ClientLevel(this);
+        mirror = client;
+        return client;
+    }
+
+    @Override
+    public List<ServerPlayer> m_6907_() {
+        return entities().stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList();
+    }
+
+    public Entity m_8791_(UUID id) {
+        return entities().stream().filter(e -> e.m_20148_().equals(id)).findFirst().orElse(null);
+    }
+
+    public Iterable<Entity> m_8583_() { return new ArrayList<>(entities()); }
+
+    public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        sentParticles.add(type);
+        return count;
+    }
+
+    /** One server tick: LevelTickEvent START, game time, entities, block entities, LevelTickEvent END. */
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
+        gameTime++;
+        for (Entity e : m_8583_()) e.m_8119_();
+        tickBlockEntities();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, this));
+    }
+}

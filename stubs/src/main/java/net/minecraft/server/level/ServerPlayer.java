@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.20.1: net.minecraft.server.level.ServerPlayer.
+package net.minecraft.server.level;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+public class ServerPlayer extends Player {
+    public ServerPlayer(ServerLevel level) {
+        super(level);
+    }
+
+    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        f_36096_.m_38946_();
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc != null && mc.server() == this) mc.syncInventory();
+    }
+
+    @Override
+    public Entity m_5489_(ServerLevel destination) {
+        ServerLevel from = m_284548_();
+        super.m_5489_(destination);
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc != null && mc.server() == this) mc.join(destination);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), destination.m_46472_()));
+        return this;
+    }
+}
