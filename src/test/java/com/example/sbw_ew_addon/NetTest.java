@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.atsuishio.superbwarfare.entity.vehicle.DroneEntity;
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.Tesselator;
 
@@ -296,6 +297,8 @@ class NetTest {
         List<Tesselator.Batch> marks = frame(DefaultVertexFormat.f_85815_);
         assertEquals(5, marks.size());
         assertEquals(14 * 8 * 4, marks.get(4).vertices());
+        // The frame leaves the render state as it found it.
+        assertTrue(RenderSystem.isDepthMaskEnabled() && RenderSystem.isCullEnabled() && !RenderSystem.isBlendEnabled());
     }
 
     @Test

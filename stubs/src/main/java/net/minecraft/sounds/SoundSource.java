@@ -1,4 +1,4 @@
 // Stand-in for Minecraft 1.20.1: net.minecraft.sounds.SoundSource.
 package net.minecraft.sounds;
 
-public enum SoundSource { BLOCKS, PLAYERS, NEUTRAL }
+public enum SoundSource { BLOCKS, PLAYERS }

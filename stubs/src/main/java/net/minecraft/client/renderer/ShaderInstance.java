@@ -19,17 +19,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceProvider;
 
 public class ShaderInstance {
-    private final String name;
-    private final VertexFormat format;
     private final Map<String, Uniform> uniforms = new HashMap<>();
 
-    ShaderInstance(String name, VertexFormat format) {
-        this.name = name;
-        this.format = format;
-    }
+    ShaderInstance() {}
 
     public ShaderInstance(ResourceProvider provider, ResourceLocation id, VertexFormat format) throws IOException {
-        this(id.toString(), format);
         JsonObject json;
         try (InputStream in = provider.m_215595_(new ResourceLocation(id.m_135827_(), "shaders/core/" + id.m_135815_() + ".json"))) {
             json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -39,14 +33,9 @@ public class ShaderInstance {
             provider.m_215595_(new ResourceLocation(p.m_135827_(), "shaders/core/" + p.m_135815_())).close();
         }
         for (JsonElement u : json.getAsJsonArray("uniforms")) {
-            String uname = u.getAsJsonObject().get("name").getAsString();
-            uniforms.put(uname, new Uniform(uname));
+            uniforms.put(u.getAsJsonObject().get("name").getAsString(), new Uniform());
         }
     }
 
     public Uniform m_173348_(String uniformName) { return uniforms.get(uniformName); }
-
-    public String m_173365_() { return name; }
-
-    public VertexFormat m_173364_() { return format; }
 }

@@ -24,11 +24,10 @@ public class ServerPlayer extends Player {
 
     @Override
     public Entity m_5489_(ServerLevel destination) {
-        ServerLevel from = m_284548_();
         super.m_5489_(destination);
         Minecraft mc = Minecraft.m_91087_();
         if (mc != null && mc.server() == this) mc.join(destination);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), destination.m_46472_()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
         return this;
     }
 }

@@ -60,11 +60,6 @@ public abstract class Entity {
 
     public boolean m_213877_() { return removed; }
 
-    public void m_146870_() {
-        removed = true;
-        level.removeEntity(this);
-    }
-
     public boolean m_6144_() { return shiftKeyDown; }
 
     public void m_20260_(boolean down) { shiftKeyDown = down; }

@@ -68,8 +68,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
-
     public Component m_41786_() { return item.m_7626_(this); }
 
     public static boolean m_150942_(ItemStack a, ItemStack b) {

@@ -28,7 +28,7 @@ public class RenderLevelStageEvent extends Event {
     public float getPartialTick() { return partialTick; }
 
     public static final class Stage {
-        public static final Stage AFTER_SKY = new Stage(), AFTER_PARTICLES = new Stage();
+        public static final Stage AFTER_PARTICLES = new Stage();
 
         private Stage() {}
     }

@@ -4,7 +4,7 @@ package net.minecraftforge.common.capabilities;
 import net.minecraftforge.energy.IEnergyStorage;
 
 public final class ForgeCapabilities {
-    public static final Capability<IEnergyStorage> ENERGY = new Capability<>("forge:energy");
+    public static final Capability<IEnergyStorage> ENERGY = new Capability<>();
 
     private ForgeCapabilities() {}
 }

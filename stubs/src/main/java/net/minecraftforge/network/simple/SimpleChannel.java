@@ -58,7 +58,7 @@ public class SimpleChannel {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         m.encoder.accept(msg, buf);
         M decoded = m.decoder.apply(buf);
-        NetworkEvent.Context ctx = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context ctx = new NetworkEvent.Context(sender);
         m.handler.accept(decoded, () -> ctx);
     }
 }
