@@ -43,8 +43,7 @@ public class Minecraft {
     public void syncInventory() {
         var from = server.m_150109_();
         var to = f_91074_.m_150109_();
-        for (int slot : new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22,
-                23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 40}) {
+        for (int slot = 0; slot <= 40; slot = slot == 35 ? 40 : slot + 1) {
             if (!net.minecraft.world.item.ItemStack.m_41728_(from.m_8020_(slot), to.m_8020_(slot))) {
                 to.m_6836_(slot, from.m_8020_(slot).m_41777_());
             }
