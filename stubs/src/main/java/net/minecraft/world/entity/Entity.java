@@ -16,7 +16,7 @@ public abstract class Entity {
     private final CompoundTag persistentData = new CompoundTag();
     private Vec3 position = Vec3.f_82478_, deltaMovement = Vec3.f_82478_;
     private AABB bb;
-    private boolean removed, shiftKeyDown;
+    private boolean shiftKeyDown;
     public double f_19854_, f_19855_, f_19856_, f_19790_, f_19791_, f_19792_;
     public boolean f_19812_;
 
@@ -56,9 +56,10 @@ public abstract class Entity {
 
     public float m_20270_(Entity other) { return (float) position.m_82554_(other.position); }
 
-    public boolean m_6084_() { return !removed; }
+    /** The host kills and discards no entity, so every entity stays alive and in its level. */
+    public boolean m_6084_() { return true; }
 
-    public boolean m_213877_() { return removed; }
+    public boolean m_213877_() { return false; }
 
     public boolean m_6144_() { return shiftKeyDown; }
 
