@@ -25,6 +25,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -96,6 +97,14 @@ public final class DroneNetClientFx {
         }
 
         if (msg.droneId != null) ENTANGLES.remove(msg.droneId);
+    }
+
+    /** A client level that unloads (leaving the world or changing dimension) takes its nets and entanglements along. */
+    @SubscribeEvent
+    public static void onLevelUnload(LevelEvent.Unload event) {
+        if (!event.getLevel().m_5776_()) return;
+        NETS.clear();
+        ENTANGLES.clear();
     }
 
     @SubscribeEvent

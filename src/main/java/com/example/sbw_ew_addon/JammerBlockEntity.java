@@ -12,6 +12,10 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -79,6 +83,8 @@ public class JammerBlockEntity extends BlockEntity implements MenuProvider {
             // check.
             JammerBlockEntity.this.m_6596_();
             JammerBlockEntity.this.syncUpgradedState();
+            // As in setMode, the block update carries the changed slots to clients.
+            if (f_58857_ != null && !f_58857_.f_46443_) f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3);
         }
     };
 
@@ -184,15 +190,29 @@ public class JammerBlockEntity extends BlockEntity implements MenuProvider {
         super.m_142466_(tag);
         // A missing Mode tag falls back to 1 (Normal), matching the field default.
         this.mode = tag.m_128441_("Mode") ? tag.m_128451_("Mode") : 1;
-        if (tag.m_128441_("Inventory"))
-            inventory.m_7797_(tag.m_128437_("Inventory", 10));
+        // Every slot is saved in order, empty ones too, so each stack comes back to its own slot.
+        ListTag items = tag.m_128437_("Inventory", 10);
+        for (int i = 0; i < Math.min(items.size(), inventory.m_6643_()); i++)
+            inventory.m_6836_(i, ItemStack.m_41712_(items.m_128728_(i)));
     }
 
     @Override
     protected void m_183515_(CompoundTag tag) {
         super.m_183515_(tag);
         tag.m_128405_("Mode", mode);
-        tag.m_128365_("Inventory", inventory.m_7927_());
+        ListTag items = new ListTag();
+        for (int i = 0; i < inventory.m_6643_(); i++) items.add(inventory.m_8020_(i).m_41739_(new CompoundTag()));
+        tag.m_128365_("Inventory", items);
+    }
+
+    @Override
+    public CompoundTag m_5995_() {
+        return m_187482_();
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 
     @Override

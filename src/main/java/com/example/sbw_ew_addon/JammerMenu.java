@@ -116,11 +116,13 @@ public class JammerMenu extends AbstractContainerMenu {
         // An empty stack loads nothing.
         if (itemStack.m_41619_()) return;
         CompoundTag tag = itemStack.m_41784_();
+        // Both keys are read before a slot is filled: each fill writes both slots back to the tag.
+        ItemStack module = tag.m_128441_("ArrayModule") ? ItemStack.m_41712_(tag.m_128469_("ArrayModule")) : null;
         if (tag.m_128441_("BatteryItem")) {
             localInv.m_6836_(0, ItemStack.m_41712_(tag.m_128469_("BatteryItem")));
         }
-        if (tag.m_128441_("ArrayModule")) {
-            localInv.m_6836_(1, ItemStack.m_41712_(tag.m_128469_("ArrayModule")));
+        if (module != null) {
+            localInv.m_6836_(1, module);
         }
     }
 

@@ -54,10 +54,13 @@ public class PortableJammerItem extends JammerItem {
         if (!JammerBlockEntity.portableHasPower(stack)) return;
 
         CompoundTag tag = stack.m_41784_();
-        ItemStack battery = ItemStack.m_41712_(tag.m_128469_("BatteryItem"));
         int mode = tag.m_128441_("Mode") ? tag.m_128451_("Mode") : 1;
         int cost = mode == 0 ? 1 : mode == 2 ? 10 : 2;
+        // With this stack's menu open, its battery slot pays, and the menu's write-back stores it.
+        JammerMenu menu = player.f_36096_ instanceof JammerMenu open && open.itemStack == stack ? open : null;
+        ItemStack battery = menu != null ? menu.container.m_8020_(0) : ItemStack.m_41712_(tag.m_128469_("BatteryItem"));
         battery.getCapability(ForgeCapabilities.ENERGY).ifPresent(cap -> cap.extractEnergy(cost, false));
-        tag.m_128365_("BatteryItem", battery.m_41739_(new CompoundTag()));
+        if (menu != null) menu.container.m_6596_();
+        else tag.m_128365_("BatteryItem", battery.m_41739_(new CompoundTag()));
     }
 }

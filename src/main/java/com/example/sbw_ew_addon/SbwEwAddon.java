@@ -136,19 +136,24 @@ public class SbwEwAddon {
         if (event.getEntity() instanceof ServerPlayer sp) DroneNetSyncPacket.sendAllTo(sp, sp.m_284548_());
     }
 
-    /** Links the clicked drone to the held advanced monitor; DroneNetTrap reads Linked / LinkedDrone. */
+    /**
+     * Links the clicked drone to the held advanced monitor; DroneNetTrap reads Linked / LinkedDrone. Both sides
+     * cancel, so the client does not go on to the monitor's use.
+     */
     @SubscribeEvent
     public void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
-        if (event.getLevel().m_5776_() || !(event.getTarget() instanceof DroneEntity drone)) return;
+        if (!(event.getTarget() instanceof DroneEntity drone)) return;
         ItemStack stack = event.getItemStack();
         if (!(stack.m_41720_() instanceof AdvancedMonitorItem)) return;
-        CompoundTag tag = stack.m_41784_();
-        tag.m_128379_("Linked", true);
-        tag.m_128359_("LinkedDrone", drone.m_20149_());
-        Player player = event.getEntity();
-        Vec3 p = player.m_20182_();
-        event.getLevel().m_6263_(null, p.f_82479_, p.f_82480_, p.f_82481_, ModSounds.LINK.get(), SoundSource.PLAYERS,
-                1.0f, 1.0f);
+        if (!event.getLevel().m_5776_()) {
+            CompoundTag tag = stack.m_41784_();
+            tag.m_128379_("Linked", true);
+            tag.m_128359_("LinkedDrone", drone.m_20149_());
+            Player player = event.getEntity();
+            Vec3 p = player.m_20182_();
+            event.getLevel().m_6263_(null, p.f_82479_, p.f_82480_, p.f_82481_, ModSounds.LINK.get(), SoundSource.PLAYERS,
+                    1.0f, 1.0f);
+        }
         event.setCanceled(true);
         event.setCancellationResult(InteractionResult.SUCCESS);
     }

@@ -24,7 +24,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.fml.HostExample;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -105,15 +104,15 @@ class DeviceTest {
     void empGunMenuKeepsOnlyBatteriesInTheHeldStack() {
         HostExample host = TestHost.boot();
         ItemStack gun = give(host, MAIN, new ItemStack(SbwEwAddon.EMP_GUN.get()));
-        ItemStack stone = new ItemStack(Blocks.f_50069_);
+        ItemStack net = new ItemStack(SbwEwAddon.DRONE_NET_ITEM.get());
         host.player.m_150109_().f_35974_.set(9, TestHost.battery(7_000));
-        host.player.m_150109_().f_35974_.set(10, stone);
+        host.player.m_150109_().f_35974_.set(10, net);
         use(host, MAIN);
         EmpGunMenu menu = (EmpGunMenu) host.player.f_36096_;
 
-        assertFalse(menu.f_38839_.get(0).m_5857_(stone));
+        assertFalse(menu.f_38839_.get(0).m_5857_(net));
         assertTrue(menu.m_7648_(host.player, 2).m_41619_());
-        assertSame(stone, host.player.m_150109_().f_35974_.get(10));
+        assertSame(net, host.player.m_150109_().f_35974_.get(10));
 
         menu.m_7648_(host.player, 1);
         assertTrue(host.player.m_150109_().f_35974_.get(9).m_41619_());
@@ -126,7 +125,7 @@ class DeviceTest {
         assertEquals(7_000, TestHost.energy(host.player.m_150109_().f_35974_.get(8)));
 
         assertTrue(menu.m_6875_(host.player));
-        host.player.m_21008_(MAIN, stone);
+        host.player.m_21008_(MAIN, net);
         assertFalse(menu.m_6875_(host.player));
     }
 
@@ -147,33 +146,36 @@ class DeviceTest {
     void advancedMonitorOpensItsMenuAndLinksTheClickedDrone() {
         HostExample host = TestHost.boot();
         ItemStack monitor = give(host, MAIN, new ItemStack(SbwEwAddon.ADVANCED_MONITOR.get()));
-        use(host, MAIN);
-        assertSame(monitor, assertInstanceOf(EmpGunMenu.class, host.player.f_36096_).itemStack);
-        assertInstanceOf(EmpGunScreen.class, host.client.f_91080_);
-
-        DroneEntity drone = TestHost.drone(host.level, TestHost.DRONE, 2.5, 64, 0.5);
+        DroneEntity drone = TestHost.drone(host.level, false, 2.5, 64, 0.5);
+        // A click on the drone reaches the server; the client's own result decides whether the item's use follows.
         assertEquals(InteractionResult.SUCCESS, host.player.m_36157_(drone, MAIN));
+        if (host.client.f_91074_.m_36157_(drone, MAIN) == InteractionResult.PASS) use(host, MAIN);
         assertTrue(monitor.m_41783_().m_128471_("Linked"));
         assertEquals(drone.m_20149_(), monitor.m_41783_().m_128461_("LinkedDrone"));
         assertTrue(host.level.playedSounds.contains(ModSounds.LINK.get()));
+        assertFalse(host.client.f_91074_.m_21205_().m_41782_());
+        assertTrue(host.client.f_91073_.playedSounds.isEmpty());
+        assertSame(host.player.f_36095_, host.player.f_36096_);
+        assertNull(host.client.f_91080_);
+
+        use(host, MAIN);
+        assertSame(monitor, assertInstanceOf(EmpGunMenu.class, host.player.f_36096_).itemStack);
+        assertInstanceOf(EmpGunScreen.class, host.client.f_91080_);
     }
 
     @Test
-    void onlyAMonitorOnTheServerLinksAndOnlyToADrone() {
+    void onlyAMonitorLinksAndOnlyToADrone() {
         HostExample host = TestHost.boot();
         ItemStack gun = give(host, MAIN, new ItemStack(SbwEwAddon.EMP_GUN.get()));
-        DroneEntity drone = TestHost.drone(host.level, TestHost.DRONE, 2.5, 64, 0.5);
+        DroneEntity drone = TestHost.drone(host.level, false, 2.5, 64, 0.5);
         assertEquals(InteractionResult.PASS, host.player.m_36157_(drone, MAIN));
         assertFalse(gun.m_41782_());
 
         ItemStack monitor = give(host, MAIN, new ItemStack(SbwEwAddon.ADVANCED_MONITOR.get()));
-        ItemEntity item = new ItemEntity(host.level, 2.5, 64, 0.5, new ItemStack(Blocks.f_50069_));
+        ItemEntity item = new ItemEntity(host.level, 2.5, 64, 0.5, new ItemStack(SbwEwAddon.DRONE_NET_ITEM.get()));
         host.level.m_7967_(item);
         assertEquals(InteractionResult.PASS, host.player.m_36157_(item, MAIN));
-        DroneEntity clientDrone = TestHost.drone(host.client.f_91073_, TestHost.DRONE, 2.5, 64, 0.5);
-        assertEquals(InteractionResult.PASS, host.client.f_91074_.m_36157_(clientDrone, MAIN));
         assertFalse(monitor.m_41782_());
-        assertFalse(host.client.f_91074_.m_21205_().m_41782_());
         assertTrue(host.level.playedSounds.isEmpty());
     }
 

@@ -101,7 +101,7 @@ class JammerTest {
     }
 
     static DroneEntity drone(HostExample h, double x) {
-        return TestHost.drone(h.level, TestHost.DRONE, x, 64.5, 2.5);
+        return TestHost.drone(h.level, false, x, 64.5, 2.5);
     }
 
     static List<String> tooltip(ItemStack s) {
@@ -145,6 +145,10 @@ class JammerTest {
         assertFalse(g.texts.stream().anyMatch(t -> t.text().startsWith("Phased array")));
         assertTrue(g.fills.contains(new GuiGraphics.Fill(241, 28, 290, 29, 0xFF4CAF50)), "Max highlighted");
         assertTrue(g.fills.contains(new GuiGraphics.Fill(145, 87, 162, 95, 0xFFF44336)), "12.5% red bar");
+        h.player.m_6034_(0.5, 64, 11.5);
+        h.tick(1);
+        assertSame(h.player.f_36095_, h.player.f_36096_);
+        assertNull(h.client.f_91080_);
     }
 
     @Test
@@ -205,20 +209,26 @@ class JammerTest {
         ItemStack pj = new ItemStack(SbwEwAddon.PORTABLE_JAMMER.get());
         p.m_21008_(InteractionHand.MAIN_HAND, pj);
         p.m_150109_().f_35974_.set(1, TestHost.battery(5000));
+        p.m_150109_().f_35974_.set(2, module());
         pj.m_41720_().m_7203_(h.level, p, InteractionHand.MAIN_HAND);
         assertTrue(texts(h).contains("Portable Jammer"));
         p.f_36096_.m_7648_(p, 30);
+        p.f_36096_.m_7648_(p, 31);
+        pj.m_41720_().m_7203_(h.level, p, InteractionHand.MAIN_HAND);
+        assertTrue(PhasedArrayModuleItem.isModule(((JammerMenu) p.f_36096_).container.m_8020_(1)));
+        assertTrue(PhasedArrayModuleItem.hasModuleInstalled(pj));
         click(h, 2);
         assertEquals(5000, tagEnergy(pj));
         assertEquals(2, pj.m_41783_().m_128451_("Mode"));
         assertTrue(texts(h).contains(fe(5000, 100000)));
-        DroneEntity d = TestHost.drone(h.level, TestHost.DRONE, 0.5, 64, 54);
+        DroneEntity d = TestHost.drone(h.level, false, 0.5, 64, 54);
         p.m_20260_(true);
         pj.m_41720_().m_7203_(h.level, p, InteractionHand.MAIN_HAND);
         assertTrue(h.level.playedSounds.contains(ModSounds.TOGGLE_ON.get()));
         assertTrue(JammerBlockEntity.isDroneJammed(d));
         h.tick(10);
         assertEquals(4900, tagEnergy(pj));
+        assertTrue(texts(h).contains(fe(4900, 100000)));
         pj.m_41720_().m_7203_(h.level, p, InteractionHand.MAIN_HAND);
         assertTrue(h.level.playedSounds.contains(ModSounds.TOGGLE_OFF.get()));
         assertFalse(JammerBlockEntity.isDroneJammed(d));
@@ -229,16 +239,24 @@ class JammerTest {
     @Test
     void job17_pickBlockKeepsSettings() {
         HostExample h = TestHost.boot();
-        place(h, stack(SbwEwAddon.JAMMER_ITEM.get(), 0, 7000, true), POS);
+        place(h, stack(SbwEwAddon.JAMMER_ITEM.get(), 0, -1, true), POS);
         BlockPos mini = new BlockPos(4, 64, 2);
         place(h, stack(SbwEwAddon.PORTABLE_JAMMER.get(), 2, -1, false), mini);
+        // Another player puts the battery in; this client learns of it only from the block update.
+        ServerPlayer q = new ServerPlayer(h.level);
+        h.level.m_7967_(q);
+        q.m_6034_(0.5, 64, 4.5);
+        q.m_150109_().f_35974_.set(0, TestHost.battery(7000));
         BlockState s = h.level.m_8055_(POS);
-        ItemStack picked = s.m_60734_().m_7397_(h.level, POS, s);
+        s.m_60734_().m_6227_(s, h.level, POS, q, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(POS), Direction.UP, POS, false));
+        q.f_36096_.m_7648_(q, 29);
+        h.tick(1);
+        ItemStack picked = pick(h, POS);
         assertSame(SbwEwAddon.JAMMER_ITEM.get(), picked.m_41720_());
         assertEquals(0, picked.m_41783_().m_128451_("Mode"));
         assertEquals(7000, tagEnergy(picked));
         assertTrue(PhasedArrayModuleItem.hasModuleInstalled(picked));
-        ItemStack pickedMini = h.level.m_8055_(mini).m_60734_().m_7397_(h.level, mini, h.level.m_8055_(mini));
+        ItemStack pickedMini = pick(h, mini);
         assertSame(SbwEwAddon.PORTABLE_JAMMER.get(), pickedMini.m_41720_());
         assertEquals(2, pickedMini.m_41783_().m_128451_("Mode"));
         assertFalse(pickedMini.m_41783_().m_128441_("BatteryItem"));
@@ -249,12 +267,18 @@ class JammerTest {
         radio.m_41783_().m_128405_("Volume", 3);
         radio.m_41783_().m_128379_("Active", true);
         hold(h, radio, rp);
-        BlockState rs = h.level.m_8055_(rp);
-        CompoundTag t = rs.m_60734_().m_7397_(h.level, rp, rs).m_41783_();
+        h.tick(1);
+        CompoundTag t = pick(h, rp).m_41783_();
         assertArrayEquals(new int[] {7, 3, 1}, new int[] {t.m_128451_("Frequency"), t.m_128451_("Volume"), t.m_128451_("Mode")});
         assertTrue(t.m_128441_("Active"));
         assertFalse(t.m_128471_("Active"));
         assertEquals(900, TestHost.energy(ItemStack.m_41712_(t.m_128469_("BatteryItem"))));
+    }
+
+    /** Pick block as the game runs it: on the client's level, with the client's block entity. */
+    static ItemStack pick(HostExample h, BlockPos pos) {
+        BlockState s = h.client.f_91073_.m_8055_(pos);
+        return s.m_60734_().m_7397_(h.client.f_91073_, pos, s);
     }
 
     @Test
@@ -271,23 +295,28 @@ class JammerTest {
     void job19_phasedArrayModuleTriplesRange() {
         HostExample h = TestHost.boot();
         assertEquals(List.of("Jammer module: triples the radii, doubles the energy cost"), tooltip(module()));
-        place(h, stack(SbwEwAddon.JAMMER_ITEM.get(), 1, 10000, false), POS);
+        JammerBlockEntity be = place(h, stack(SbwEwAddon.JAMMER_ITEM.get(), 1, -1, false), POS);
         h.player.m_150109_().f_35974_.set(0, module());
+        h.player.m_150109_().f_35974_.set(1, TestHost.battery(10000));
         use(h, POS, false);
         h.player.f_36096_.m_7648_(h.player, 29);
+        JammerBlockEntity reloaded = new JammerBlockEntity(POS, h.level.m_8055_(POS));
+        reloaded.m_142466_(be.m_187482_());
+        assertTrue(reloaded.hasArrayModule() && reloaded.inventory.m_8020_(0).m_41619_());
+        h.player.f_36096_.m_7648_(h.player, 30);
         h.tick(1);
         assertTrue(texts(h).contains("Phased array: x3 range, x2 cost"));
         use(h, POS, true);
         assertTrue(JammerBlockEntity.isDroneJammed(drone(h, 380.5)));
         h.tick(1);
-        assertEquals(9974, energy((JammerBlockEntity) h.level.m_7702_(POS)));
+        assertEquals(9974, energy(be));
 
         ServerPlayer q = new ServerPlayer(h.nether);
         h.nether.m_7967_(q);
         ItemStack pj = stack(SbwEwAddon.PORTABLE_JAMMER.get(), 1, 1000, true);
         pj.m_41784_().m_128379_("Active", true);
         q.m_21008_(InteractionHand.MAIN_HAND, pj);
-        assertEquals(126, JammerBlockEntity.getClosestJammer(TestHost.drone(h.nether, TestHost.DRONE, 100, 0, 0)).jamRadius);
+        assertEquals(126, JammerBlockEntity.getClosestJammer(TestHost.drone(h.nether, false, 100, 0, 0)).jamRadius);
     }
 
     @Test

@@ -222,7 +222,7 @@ class NetTest {
         DroneNetLink net = placeNet();
         ItemStack monitor = new ItemStack(SbwEwAddon.ADVANCED_MONITOR.get());
         player.m_150109_().f_35974_.set(1, monitor);
-        DroneEntity drone = TestHost.drone(level, TestHost.ADVANCED_DRONE, 3.5, 66.5, 0.5);
+        DroneEntity drone = TestHost.drone(level, true, 3.5, 66.5, 0.5);
         player.m_150109_().f_35977_ = 1;
         player.m_36157_(drone, InteractionHand.MAIN_HAND);
         drone.setPower(1F);
@@ -252,7 +252,7 @@ class NetTest {
     @Test
     void trapLocksOnTheSheetWarnsOnCooldownAndKeepsItsLockPoint() {
         DroneNetLink net = DroneNetSavedData.get(level).add(HIT_A, HIT_B, WALL_A, Direction.EAST, WALL_B, Direction.WEST);
-        DroneEntity drone = TestHost.drone(level, TestHost.DRONE, 3.0, 65.6, 0.9);
+        DroneEntity drone = TestHost.drone(level, false, 3.0, 65.6, 0.9);
         DroneNetTrap.tryTrap(level, drone, net);
         Vec3 on = net.closestOnSheet(new Vec3(3.0, 65.6 + 0.4 * 0.35, 0.9));
         Vec3 lock = drone.m_20182_();
@@ -303,12 +303,17 @@ class NetTest {
 
     @Test
     void joiningPlayersGetEveryNetOfTheirLevel() {
+        DroneNetLink home = placeNet();
         DroneNetSavedData.get(host.nether).add(HIT_A, HIT_B, WALL_A, Direction.EAST, WALL_B, Direction.WEST);
         player.m_5489_(host.nether);
         assertEquals(25, frame(DefaultVertexFormat.f_85819_).size());
         DroneNetSavedData.get(host.nether).add(HIT_A, new Vec3(1, 70, 0.5), WALL_A, Direction.EAST, WALL_A, Direction.UP);
         DroneNetSyncPacket.broadcastAll(host.nether);
         assertEquals(50, frame(DefaultVertexFormat.f_85819_).size());
+        // Back home, the net taken down meanwhile is not drawn.
+        DroneNetSavedData.get(level).remove(home.id);
+        player.m_5489_(level);
+        assertTrue(frame(DefaultVertexFormat.f_85819_).isEmpty());
     }
 
     @Test

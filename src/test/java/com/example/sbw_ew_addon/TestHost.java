@@ -1,6 +1,7 @@
 package com.example.sbw_ew_addon;
 
 import com.atsuishio.superbwarfare.entity.vehicle.DroneEntity;
+import com.atsuishio.superbwarfare.init.ModEntities;
 import com.atsuishio.superbwarfare.init.ModItems;
 
 import net.minecraft.core.BlockPos;
@@ -8,7 +9,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -21,11 +21,6 @@ import net.minecraftforge.fml.HostExample;
 
 /** Test helpers: the mod booted in the stand-in host, and what a player does with it. */
 final class TestHost {
-    static final EntityType<DroneEntity> DRONE =
-            EntityType.Builder.<DroneEntity>m_20704_(DroneEntity::new, MobCategory.MISC).m_20699_(0.6F, 0.4F).m_20712_("drone");
-    static final EntityType<DroneEntity> ADVANCED_DRONE =
-            EntityType.Builder.<DroneEntity>m_20704_(AdvancedDroneEntity::new, MobCategory.MISC).m_20699_(0.6F, 0.4F).m_20712_("advanced_drone");
-
     private TestHost() {}
 
     static HostExample boot() {
@@ -52,8 +47,10 @@ final class TestHost {
         return stack.m_41720_().m_6225_(new UseOnContext(player, InteractionHand.MAIN_HAND, new BlockHitResult(hit, face, pos, false)));
     }
 
-    static DroneEntity drone(Level level, EntityType<DroneEntity> type, double x, double y, double z) {
-        DroneEntity drone = type.m_20615_(level);
+    /** A SuperbWarfare drone, or with advanced set the mod's AdvancedDroneEntity of that type, in the level. */
+    static DroneEntity drone(Level level, boolean advanced, double x, double y, double z) {
+        EntityType<DroneEntity> type = ModEntities.DRONE.get();
+        DroneEntity drone = advanced ? new AdvancedDroneEntity(type, level) : type.m_20615_(level);
         drone.m_6034_(x, y, z);
         level.m_7967_(drone);
         return drone;

@@ -9,6 +9,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.LevelEvent;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -31,8 +33,9 @@ public class Minecraft {
     /** The player this client plays on the integrated server. */
     public ServerPlayer server() { return server; }
 
-    /** Enters the client's copy of a level, as a login or dimension change does. */
+    /** Enters the client's copy of a level, as a login or dimension change does; the old copy unloads first. */
     public void join(ServerLevel level) {
+        if (f_91073_ != null) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(f_91073_));
         f_91073_ = level.mirror();
         f_91074_ = new LocalPlayer(f_91073_);
         f_91074_.m_6034_(server.m_20182_().f_82479_, server.m_20182_().f_82480_, server.m_20182_().f_82481_);

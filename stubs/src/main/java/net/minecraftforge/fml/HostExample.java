@@ -2,6 +2,7 @@
 // player logged in, runs some ticks and prints what it loaded. Tests boot the mod through boot().
 package net.minecraftforge.fml;
 
+import com.atsuishio.superbwarfare.init.ModEntities;
 import com.atsuishio.superbwarfare.init.ModItems;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -45,7 +46,7 @@ import net.minecraftforge.registries.RegisterEvent;
 
 public final class HostExample {
     private static final List<IForgeRegistry<?>> REGISTRIES = List.of(ForgeRegistries.BLOCKS, ForgeRegistries.ITEMS,
-            ForgeRegistries.BLOCK_ENTITY_TYPES, ForgeRegistries.MENU_TYPES, ForgeRegistries.SOUND_EVENTS);
+            ForgeRegistries.BLOCK_ENTITY_TYPES, ForgeRegistries.MENU_TYPES, ForgeRegistries.SOUND_EVENTS, ForgeRegistries.ENTITY_TYPES);
     private static final List<IEventBus> MOD_BUSES = new ArrayList<>();
     private static final List<String> MODS = new ArrayList<>();
 
@@ -87,6 +88,7 @@ public final class HostExample {
         IEventBus sbw = BusBuilder.builder().build();
         new FMLJavaModLoadingContext(sbw);
         ModItems.ITEMS.register(sbw);
+        ModEntities.ENTITY_TYPES.register(sbw);
         MOD_BUSES.add(sbw);
         MODS.add("superbwarfare");
         try {

@@ -18,8 +18,19 @@ public class ServerPlayer extends Player {
     public void m_8119_() {
         super.m_8119_();
         f_36096_.m_38946_();
+        if (!f_36096_.m_6875_(this)) m_6915_();
         Minecraft mc = Minecraft.m_91087_();
         if (mc != null && mc.server() == this) mc.syncInventory();
+    }
+
+    /** Back to the inventory menu; the client's screen closes, as the close packet makes it. */
+    public void m_6915_() {
+        f_36096_ = f_36095_;
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc != null && mc.server() == this) {
+            mc.f_91074_.f_36096_ = mc.f_91074_.f_36095_;
+            mc.m_91152_(null);
+        }
     }
 
     @Override

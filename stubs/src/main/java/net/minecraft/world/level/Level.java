@@ -21,13 +21,13 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
-public abstract class Level implements BlockGetter {
+public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(null, new ResourceLocation("overworld"));
     public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(null, new ResourceLocation("the_nether"));
     public final boolean f_46443_;
     private final ResourceKey<Level> dimension;
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    protected final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     /** Sounds played here, in order (the game would play them). */
     public final List<SoundEvent> playedSounds = new ArrayList<>();
@@ -40,6 +40,7 @@ public abstract class Level implements BlockGetter {
         this.f_46443_ = clientSide;
     }
 
+    @Override
     public boolean m_5776_() { return f_46443_; }
 
     public long m_46467_() { return gameTime; }
@@ -73,6 +74,7 @@ public abstract class Level implements BlockGetter {
             be.onLoad();
         }
         if (mirror != null) mirror.m_7731_(pos, state, flags);
+        if ((flags & 2) != 0) m_7260_(pos, old, state, flags);
         return true;
     }
 

@@ -3,6 +3,10 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -41,9 +45,21 @@ public abstract class BlockEntity {
 
     protected void m_183515_(CompoundTag tag) {}
 
-    public CompoundTag m_187480_() {
+    public CompoundTag m_187482_() {
         CompoundTag tag = new CompoundTag();
         m_183515_(tag);
         return tag;
     }
+
+    public CompoundTag m_5995_() { return new CompoundTag(); }
+
+    public Packet<ClientGamePacketListener> m_58483_() { return null; }
+
+    /** Forge's default: the packet's tag is loaded. */
+    public void onDataPacket(Connection connection, ClientboundBlockEntityDataPacket packet) {
+        if (packet.m_131708_() != null) m_142466_(packet.m_131708_());
+    }
+
+    /** Forge's default: the update tag of a loaded chunk is loaded. */
+    public void handleUpdateTag(CompoundTag tag) { m_142466_(tag); }
 }
