@@ -35,7 +35,7 @@ public class ServerLevel extends Level {
 
     public DimensionDataStorage m_8895_() { return dataStorage; }
 
-    /** Makes the client's copy of this level, which then follows every block change. */
+    /** Makes the client's copy of this level as chunk loading does (blocks, block entities from their update tags); it then follows every block change. */
     public ClientLevel mirror() {
         ClientLevel client = new ClientLevel(this);
         blocks.forEach((pos, state) -> client.m_7731_(pos, state, 3));
