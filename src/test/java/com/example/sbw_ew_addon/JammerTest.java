@@ -63,9 +63,14 @@ class JammerTest {
     }
 
     static void use(HostExample h, BlockPos pos, boolean sneak) {
-        h.player.m_20260_(sneak);
-        BlockState s = h.level.m_8055_(pos);
-        s.m_60734_().m_6227_(s, h.level, pos, h.player, InteractionHand.MAIN_HAND,
+        use(h.player, pos, sneak);
+    }
+
+    /** The player right-clicks the block's top, sneaking or not. */
+    static void use(Player p, BlockPos pos, boolean sneak) {
+        p.m_20260_(sneak);
+        BlockState s = p.m_9236_().m_8055_(pos);
+        s.m_60734_().m_6227_(s, p.m_9236_(), pos, p, InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
     }
 
@@ -247,8 +252,7 @@ class JammerTest {
         h.level.m_7967_(q);
         q.m_6034_(0.5, 64, 4.5);
         q.m_150109_().f_35974_.set(0, TestHost.battery(7000));
-        BlockState s = h.level.m_8055_(POS);
-        s.m_60734_().m_6227_(s, h.level, POS, q, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(POS), Direction.UP, POS, false));
+        use(q, POS, false);
         q.f_36096_.m_7648_(q, 29);
         h.tick(1);
         ItemStack picked = pick(h, POS);
