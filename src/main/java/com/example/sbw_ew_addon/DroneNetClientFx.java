@@ -143,8 +143,7 @@ public final class DroneNetClientFx {
 
             // 网本体用较低的 WaveProgress；缠绕时由 renderSheetWrap 调高
             Uniform wp = shader.m_173348_("WaveProgress");
-            // This value is set again every frame because renderSheetWrap raises it to 0.65 and
-            // never lowers it.
+            // renderSheetWrap raises this to 0.65 for its strands and sets it back afterwards.
             if (wp != null) wp.m_5985_(0.22f);
         } else {
             // If the net shader is unavailable, this fallback shader is used for the same vertex
@@ -354,6 +353,10 @@ public final class DroneNetClientFx {
         }
 
         tess.m_85914_();
+        if (EmpShaders.droneNet() != null) {
+            Uniform wp = EmpShaders.droneNet().m_173348_("WaveProgress");
+            if (wp != null) wp.m_5985_(0.22f);
+        }
     }
 
     /**

@@ -126,7 +126,8 @@ public final class DroneNetLink {
             maxY = Math.max(maxY, p.f_82480_);
             maxZ = Math.max(maxZ, p.f_82481_);
         }
-        return new AABB(minX, minY, minZ, maxX, maxY, maxZ).m_82400_(HIT_THICKNESS);
+        // The corners lie at the ends, where there is no sag; the middle hangs up to sag() lower.
+        return new AABB(minX, minY - sag(), minZ, maxX, maxY, maxZ).m_82400_(HIT_THICKNESS);
     }
 
     /**

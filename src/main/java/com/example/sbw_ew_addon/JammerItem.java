@@ -127,7 +127,7 @@ public class JammerItem extends BlockItem {
                 // 36 is 6 squared: the hold is cancelled once the player is more than 6 blocks
                 // from the centre of the stored block.
                 if (distanceSq > 36.0) {
-                    player.m_5810_();
+                    player.m_21253_();
                     player.m_5661_(Component.m_237113_("Установка РЭБ отменена: вы отошли слишком далеко!").m_130940_(ChatFormatting.RED), true);
                     return;
                 }
@@ -191,8 +191,9 @@ public class JammerItem extends BlockItem {
                 tag.m_128473_("ClickY");
                 tag.m_128473_("ClickZ");
                 tag.m_128473_("PlaceHand");
-                super.m_6225_(context);
-                player.m_5661_(Component.m_237113_("РЭБ успешно установлен!").m_130940_(ChatFormatting.GREEN), true);
+                if (super.m_6225_(context).m_19077_()) {
+                    player.m_5661_(Component.m_237113_("РЭБ успешно установлен!").m_130940_(ChatFormatting.GREEN), true);
+                }
             }
         }
         return stack;

@@ -247,6 +247,12 @@ class NetTest {
         assertFalse(drone.getPersistentData().m_128441_(DroneNetTrap.TAG_TRAPPED));
         assertFalse(((AdvancedDroneEntity) drone).isNetTrapped());
         assertFalse(monitor.m_41783_().m_128441_("DroneNetStuck"));
+
+        // A span of 20 sags 1.1 in the middle, below the ends' reach; a drone there is caught too.
+        DroneNetLink wide = DroneNetSavedData.get(level).add(new Vec3(0, 70, 0.5), new Vec3(20, 70, 0.5), WALL_A, Direction.EAST, WALL_B, Direction.WEST);
+        DroneEntity low = TestHost.drone(level, false, 10, 70 - wide.sag(), 0.5);
+        host.tick(1);
+        assertTrue(low.getPersistentData().m_128471_(DroneNetTrap.TAG_TRAPPED));
     }
 
     @Test
