@@ -9,7 +9,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
@@ -29,7 +28,7 @@ public class EmpGunMenu extends AbstractContainerMenu {
     public int clientMaxEnergy = 0;
 
     public EmpGunMenu(int windowId, Inventory playerInv, FriendlyByteBuf buf) {
-        this(windowId, playerInv, (InteractionHand) buf.m_130066_(InteractionHand.class));
+        this(windowId, playerInv, buf.m_130066_(InteractionHand.class));
     }
 
     private EmpGunMenu(int windowId, Inventory playerInv, InteractionHand hand) {
@@ -37,7 +36,7 @@ public class EmpGunMenu extends AbstractContainerMenu {
     }
 
     public EmpGunMenu(int windowId, Inventory playerInv, InteractionHand hand, ItemStack itemStack) {
-        super((MenuType) SbwEwAddon.EMP_GUN_MENU.get(), windowId);
+        super(SbwEwAddon.EMP_GUN_MENU.get(), windowId);
         this.player = playerInv.f_35978_;
         this.hand = hand;
         this.itemStack = itemStack;
@@ -117,7 +116,7 @@ public class EmpGunMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player playerIn, int index) {
         ItemStack result = ItemStack.f_41583_;
-        Slot slot = (Slot) this.f_38839_.get(index);
+        Slot slot = this.f_38839_.get(index);
         if (slot != null && slot.m_6657_()) {
             ItemStack slotStack = slot.m_7993_();
             result = slotStack.m_41777_();

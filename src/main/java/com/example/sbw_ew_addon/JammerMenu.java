@@ -12,7 +12,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -36,7 +35,7 @@ public class JammerMenu extends AbstractContainerMenu {
     public int clientMaxEnergy = 0;
 
     public JammerMenu(int windowId, Inventory playerInv, FriendlyByteBuf buf) {
-        super((MenuType) SbwEwAddon.JAMMER_MENU.get(), windowId);
+        super(SbwEwAddon.JAMMER_MENU.get(), windowId);
         this.player = playerInv.f_35978_;
         // The read order must match the writer: a boolean first, then a BlockPos for a block or
         // the hand enum for an item.
@@ -56,7 +55,7 @@ public class JammerMenu extends AbstractContainerMenu {
             }
         } else {
             this.blockPos = BlockPos.f_121853_;
-            this.hand = (InteractionHand) buf.m_130066_(InteractionHand.class);
+            this.hand = buf.m_130066_(InteractionHand.class);
             this.itemStack = this.player.m_21120_(this.hand);
             // Every change to this container is written back into the held stack's tag, so the
             // slots persist in the item.
@@ -77,7 +76,7 @@ public class JammerMenu extends AbstractContainerMenu {
     }
 
     public JammerMenu(int windowId, Inventory playerInv, JammerBlockEntity jammer) {
-        super((MenuType) SbwEwAddon.JAMMER_MENU.get(), windowId);
+        super(SbwEwAddon.JAMMER_MENU.get(), windowId);
         this.player = playerInv.f_35978_;
         this.isBlock = true;
         this.blockPos = jammer.m_58899_();
@@ -91,7 +90,7 @@ public class JammerMenu extends AbstractContainerMenu {
     }
 
     public JammerMenu(int windowId, Inventory playerInv, InteractionHand hand, ItemStack itemStack) {
-        super((MenuType) SbwEwAddon.JAMMER_MENU.get(), windowId);
+        super(SbwEwAddon.JAMMER_MENU.get(), windowId);
         this.player = playerInv.f_35978_;
         this.isBlock = false;
         this.blockPos = BlockPos.f_121853_;
@@ -280,7 +279,7 @@ public class JammerMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player playerIn, int index) {
         ItemStack result = ItemStack.f_41583_;
-        Slot slot = (Slot) this.f_38839_.get(index);
+        Slot slot = this.f_38839_.get(index);
         if (slot != null && slot.m_6657_()) {
             ItemStack slotStack = slot.m_7993_();
             result = slotStack.m_41777_();

@@ -29,9 +29,9 @@ public class MiniJammerBlock extends JammerBlock {
     @Nullable
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
-        // The cast holds because MiniJammerBlockEntity extends JammerBlockEntity, so the mini type
-        // reuses the full jammer tick.
+        // MiniJammerBlockEntity extends JammerBlockEntity, so the mini type reuses the full jammer
+        // tick.
         return m_152132_(type, SbwEwAddon.MINI_JAMMER_BE.get(),
-                (l, pos, s, be) -> JammerBlockEntity.tick(l, pos, s, (JammerBlockEntity) be));
+                (l, pos, s, be) -> JammerBlockEntity.tick(l, pos, s, be));
     }
 }
