@@ -31,7 +31,7 @@ import net.minecraftforge.fml.common.Mod;
 
 import org.joml.Matrix4f;
 
-@Mod.EventBusSubscriber(modid = "sbw_ew_addon",
+@Mod.EventBusSubscriber(modid = SbwEwAddon.MODID,
         bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class DroneNetClientFx {
 
@@ -201,7 +201,7 @@ public final class DroneNetClientFx {
                 // limits.
                 if (!DroneNetLink.tooClose(a, b) && !DroneNetLink.tooFar(a, b)) {
                     DroneNetLink preview = DroneNetLink.create(
-                            java.util.UUID.randomUUID(),
+                            UUID.randomUUID(),
                             a, b, locked, lockedFace, hover, hoverFace);
                     renderPreview(pose, cam, preview);
                 }
@@ -396,10 +396,10 @@ public final class DroneNetClientFx {
         if (mc.f_91074_ == null) return ItemStack.f_41583_;
         ItemStack main = mc.f_91074_.m_21205_();
         // The main hand is checked first, so its pending net wins over one in the off hand.
-        if (main.m_41720_() instanceof DroneNetItem && main.m_41784_().m_128471_("NetPending"))
+        if (main.m_41720_() instanceof DroneNetItem && main.m_41784_().m_128471_(DroneNetItem.TAG_PENDING))
             return main;
         ItemStack off = mc.f_91074_.m_21206_();
-        if (off.m_41720_() instanceof DroneNetItem && off.m_41784_().m_128471_("NetPending"))
+        if (off.m_41720_() instanceof DroneNetItem && off.m_41784_().m_128471_(DroneNetItem.TAG_PENDING))
             return off;
         return ItemStack.f_41583_;
     }

@@ -191,12 +191,12 @@ public class EmpGunScreen extends AbstractContainerScreen<EmpGunMenu> {
      * only.
      */
     private void drawBorder(GuiGraphics graphics, int x, int y, int w, int h, int accent, int dark) {
-        graphics.m_280509_(x, y, x + w, y + 2, accent);
-        graphics.m_280509_(x, y + h - 2, x + w, y + h, accent);
-        graphics.m_280509_(x, y, x + 2, y + h, accent);
-        graphics.m_280509_(x + w - 2, y, x + w, y + h, accent);
-        graphics.m_280509_(x + 2, y + 2, x + w - 2, y + 2 + 1, dark);
-        graphics.m_280509_(x + 2, y + h - 2 - 1, x + w - 2, y + h - 2, dark);
+        graphics.m_280509_(x, y, x + w, y + BORDER, accent);
+        graphics.m_280509_(x, y + h - BORDER, x + w, y + h, accent);
+        graphics.m_280509_(x, y, x + BORDER, y + h, accent);
+        graphics.m_280509_(x + w - BORDER, y, x + w, y + h, accent);
+        graphics.m_280509_(x + BORDER, y + BORDER, x + w - BORDER, y + BORDER + 1, dark);
+        graphics.m_280509_(x + BORDER, y + h - BORDER - 1, x + w - BORDER, y + h - BORDER, dark);
     }
 
     /**

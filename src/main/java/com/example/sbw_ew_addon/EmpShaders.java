@@ -11,7 +11,7 @@ import net.minecraftforge.client.event.RegisterShadersEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "sbw_ew_addon", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = SbwEwAddon.MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class EmpShaders {
     private static ShaderInstance droneNetShader;
 
@@ -25,7 +25,7 @@ public final class EmpShaders {
     @SubscribeEvent
     public static void onRegisterShaders(RegisterShadersEvent event) throws IOException {
         event.registerShader(new ShaderInstance(event.getResourceProvider(),
-                new ResourceLocation("sbw_ew_addon", "drone_net"), DefaultVertexFormat.f_85819_),
+                new ResourceLocation(SbwEwAddon.MODID, "drone_net"), DefaultVertexFormat.f_85819_),
                 shader -> droneNetShader = shader);
     }
 }

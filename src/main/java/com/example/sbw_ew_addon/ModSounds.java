@@ -12,7 +12,7 @@ import net.minecraftforge.registries.RegistryObject;
  */
 public final class ModSounds {
     public static final DeferredRegister<SoundEvent> SOUND_EVENTS =
-            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, "sbw_ew_addon");
+            DeferredRegister.create(ForgeRegistries.SOUND_EVENTS, SbwEwAddon.MODID);
 
     /**
      * Each name is both the registry name and the sound event id, so it must match an entry in the
@@ -53,6 +53,6 @@ public final class ModSounds {
         // The supplier runs only when the register fires. Until then each field is just a
         // reference and must not be resolved. The event id reuses the same namespace and name as
         // the registry entry.
-        return SOUND_EVENTS.register(name, () -> SoundEvent.m_262824_(new ResourceLocation("sbw_ew_addon", name)));
+        return SOUND_EVENTS.register(name, () -> SoundEvent.m_262824_(new ResourceLocation(SbwEwAddon.MODID, name)));
     }
 }
