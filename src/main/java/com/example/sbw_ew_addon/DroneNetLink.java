@@ -20,7 +20,7 @@ public final class DroneNetLink {
      * Limits checked on the second click, with both ends inclusive: 1.5 <= |A-B| <= 48.
      */
     public static final double MAX_SPAN = 48.0D;
-    public static final double MIN_EDGE = 1.5D;
+    public static final double MIN_SPAN = 1.5D;
     /** Collision / AABB inflation in blocks. */
     public static final double HIT_THICKNESS = 0.65D;
 
@@ -67,7 +67,7 @@ public final class DroneNetLink {
         double len = along.m_82553_();
         // Half-width is 0.28 of the span, clamped to 0.825..6. Span 10 gives 2.8, span 2 gives
         // 0.825, and span 30 gives 6.
-        double halfW = Math.max(0.8250000000000001D, Math.min(6.0D, len * 0.28D));
+        double halfW = Math.max(MIN_SPAN * 0.55D, Math.min(6.0D, len * 0.28D));
         return new DroneNetLink(id, a, b, widthDir, halfW, posA.m_7949_(), posB.m_7949_(), faceA, faceB);
     }
 
@@ -107,7 +107,7 @@ public final class DroneNetLink {
     }
 
     public static boolean tooClose(Vec3 a, Vec3 b) {
-        return a.m_82554_(b) < MIN_EDGE;
+        return a.m_82554_(b) < MIN_SPAN;
     }
 
     public static boolean tooFar(Vec3 a, Vec3 b) {

@@ -141,8 +141,8 @@ public class JammerScreen extends AbstractContainerScreen<JammerMenu> {
         // ═══ Indicateur Phased Array ═══
         if (this.f_97732_.hasArrayModuleClient()) {
             Component arrayText = Component.m_237115_("gui.sbw_ew_addon.jammer.array_bonus");
-            int arrayW2 = this.f_96547_.m_92852_(arrayText);
-            graphics.m_280614_(this.f_96547_, arrayText, x + (this.f_97726_ - arrayW2) / 2, y + 102, 0xFF81C784, false);
+            int arrayW = this.f_96547_.m_92852_(arrayText);
+            graphics.m_280614_(this.f_96547_, arrayText, x + (this.f_97726_ - arrayW) / 2, y + 102, 0xFF81C784, false);
         }
     }
 

@@ -31,7 +31,7 @@ import net.minecraftforge.registries.IForgeRegistry;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 20 to 23: the hand-held devices' menus and screen, and the mod's loading. */
+/** The hand-held devices' menus and screen, and the mod's loading. */
 class DeviceTest {
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
 

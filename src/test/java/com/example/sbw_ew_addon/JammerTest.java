@@ -116,7 +116,7 @@ class JammerTest {
     }
 
     @Test
-    void job11_sneakHoldPlacesJammerWithItemSettings() {
+    void sneakHoldPlacesJammerWithItemSettings() {
         HostExample h = TestHost.boot();
         hold(h, stack(SbwEwAddon.JAMMER_ITEM.get(), 2, 5000, true), POS);
         h.tick(150);
@@ -135,7 +135,7 @@ class JammerTest {
     }
 
     @Test
-    void job12_menuAndScreenShowModeAndEnergy() {
+    void menuAndScreenShowModeAndEnergy() {
         HostExample h = TestHost.boot();
         place(h, new ItemStack(SbwEwAddon.JAMMER_ITEM.get()), POS);
         h.player.m_150109_().f_35974_.set(0, TestHost.battery(12500));
@@ -157,7 +157,7 @@ class JammerTest {
     }
 
     @Test
-    void job13_poweredJammerDrainsThenSwitchesOff() {
+    void poweredJammerDrainsThenSwitchesOff() {
         HostExample h = TestHost.boot();
         JammerBlockEntity be = place(h, stack(SbwEwAddon.JAMMER_ITEM.get(), 1, 1000, false), POS);
         h.level.m_7731_(POS, h.level.m_8055_(POS).m_61124_(JammerBlock.UPGRADED, true), 3);
@@ -178,7 +178,7 @@ class JammerTest {
     }
 
     @Test
-    void job14_jammingQueriesSeePoweredJammersOfTheLevel() {
+    void jammingQueriesSeePoweredJammersOfTheLevel() {
         HostExample h = TestHost.boot();
         place(h, stack(SbwEwAddon.JAMMER_ITEM.get(), 1, 10000, false), POS);
         DroneEntity near = drone(h, 30.5);
@@ -195,7 +195,7 @@ class JammerTest {
     }
 
     @Test
-    void job15_miniJammerPlacedFromPortableJamsCloser() {
+    void miniJammerPlacedFromPortableJamsCloser() {
         HostExample h = TestHost.boot();
         JammerBlockEntity be = place(h, stack(SbwEwAddon.PORTABLE_JAMMER.get(), 1, 1000, false), POS);
         assertSame(SbwEwAddon.MINI_JAMMER.get(), h.level.m_8055_(POS).m_60734_());
@@ -208,7 +208,7 @@ class JammerTest {
     }
 
     @Test
-    void job16_portableJammerMenuActiveAndDrain() {
+    void portableJammerMenuActiveAndDrain() {
         HostExample h = TestHost.boot();
         Player p = h.player;
         ItemStack pj = new ItemStack(SbwEwAddon.PORTABLE_JAMMER.get());
@@ -242,7 +242,7 @@ class JammerTest {
     }
 
     @Test
-    void job17_pickBlockKeepsSettings() {
+    void pickBlockKeepsSettings() {
         HostExample h = TestHost.boot();
         place(h, stack(SbwEwAddon.JAMMER_ITEM.get(), 0, -1, true), POS);
         BlockPos mini = new BlockPos(4, 64, 2);
@@ -286,7 +286,7 @@ class JammerTest {
     }
 
     @Test
-    void job18_jammerTooltipShowsModeAndBattery() {
+    void jammerTooltipShowsModeAndBattery() {
         TestHost.boot();
         assertEquals(List.of("Режим: Максимальный", "Батарея: " + fe(12345, 100000)),
                 tooltip(stack(SbwEwAddon.JAMMER_ITEM.get(), 2, 12345, false)));
@@ -296,7 +296,7 @@ class JammerTest {
     }
 
     @Test
-    void job19_phasedArrayModuleTriplesRange() {
+    void phasedArrayModuleTriplesRange() {
         HostExample h = TestHost.boot();
         assertEquals(List.of("Jammer module: triples the radii, doubles the energy cost"), tooltip(module()));
         JammerBlockEntity be = place(h, stack(SbwEwAddon.JAMMER_ITEM.get(), 1, -1, false), POS);

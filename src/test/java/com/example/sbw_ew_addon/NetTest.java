@@ -40,7 +40,7 @@ import net.minecraftforge.network.PacketDistributor;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Drone nets: jobs 1 to 10 and 24, then the rules they rest on. */
+/** Drone nets, then the rules they rest on. */
 class NetTest {
     private static final BlockPos WALL_A = new BlockPos(0, 65, 0), WALL_B = new BlockPos(6, 65, 0);
     private static final Vec3 HIT_A = new Vec3(1.0, 65.5, 0.5), HIT_B = new Vec3(6.0, 65.5, 0.5);
