@@ -11,6 +11,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.protocol.Packet;
@@ -19,6 +20,8 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.Entity;
@@ -468,19 +471,19 @@ public class JammerBlockEntity extends BlockEntity implements MenuProvider {
                 // Effects when active
                 if (level instanceof ServerLevel serverLevel) {
                     if (level.m_46467_() % 20 == 0) {
-                        serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123762_,
+                        serverLevel.m_8767_(ParticleTypes.f_123762_,
                                 pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5,
                                 2, 0.05, 0.05, 0.05, 0.01);
                     }
                     if (level.m_46467_() % 10 == 0) {
-                        serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_175830_,
+                        serverLevel.m_8767_(ParticleTypes.f_175830_,
                                 pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5,
                                 3, 0.1, 0.1, 0.1, 0.02);
                     }
                     // Sound
                     if (level.m_46467_() % 40 == 0) {
                         level.m_6263_(null, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5,
-                                net.minecraft.sounds.SoundEvents.f_11768_, net.minecraft.sounds.SoundSource.BLOCKS,
+                                SoundEvents.f_11768_, SoundSource.BLOCKS,
                                 0.3f, 0.6f);
                     }
                 }
@@ -488,7 +491,7 @@ public class JammerBlockEntity extends BlockEntity implements MenuProvider {
                 // POWERED is cleared, so this sound plays once when the battery runs out; the next
                 // tick skips this branch.
                 level.m_7731_(pos, state.m_61124_(JammerBlock.POWERED, false), 3);
-                level.m_5594_(null, pos, ModSounds.POWER_DEAD.get(), net.minecraft.sounds.SoundSource.BLOCKS,
+                level.m_5594_(null, pos, ModSounds.POWER_DEAD.get(), SoundSource.BLOCKS,
                         0.8f, 0.8f);
             }
         }
